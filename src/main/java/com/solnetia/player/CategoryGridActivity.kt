@@ -44,9 +44,9 @@ class CategoryGridActivity : AppCompatActivity() {
 
         grid.layoutManager = GridLayoutManager(this, spanCount)
         grid.adapter = MediaCardAdapter(
-            entries = categoryItems,
-            onClick = ::onItemSelected,
-            showFavorite = { FavoritesStore.isFavorite(this, it.id) }
+            items = categoryItems,
+            onSelected = ::onItemSelected,
+            isFavorite = { FavoritesStore.isFavorite(this, it.id) }
         )
     }
 

@@ -310,7 +310,7 @@ class HomeActivity : AppCompatActivity() {
         recycler.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         val adapter = MediaCardAdapter(
             items = items,
-            onClick = { onMediaSelected(it) },
+            onSelected = { onMediaSelected(it) },
             onLongPress = { onCardLongPress(it) },
             isFavorite = { FavoritesStore.isFavorite(this, it.id) },
         )

@@ -32,7 +32,7 @@ object M3uParser {
                     items.add(
                         MediaEntry(
                             title = pendingTitle ?: trimmed.substringAfterLast('/'),
-                            category = "Lista M3U",
+                            subtitle = "Lista M3U",
                             uri = trimmed
                         )
                     )

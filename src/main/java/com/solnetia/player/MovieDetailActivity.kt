@@ -48,7 +48,7 @@ class MovieDetailActivity : AppCompatActivity() {
                 this,
                 MediaEntry(title = title, subtitle = "Película", uri = uri, imageUrl = imageUrl, kind = MediaKind.MOVIE)
             )
-            reproducirConChequeoDeReanudar(this, title, uri)
+            reproducirConChequeoDeReanudar(title, uri)
         }
 
         val infoBlock = findViewById<LinearLayout>(R.id.movieInfoBlock)

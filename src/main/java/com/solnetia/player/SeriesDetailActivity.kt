@@ -77,7 +77,7 @@ class SeriesDetailActivity : AppCompatActivity() {
     private fun playEpisode(entry: MediaEntry) {
         // The entry is recorded in history before playback, or the resume check, starts.
         HistoryStore.addPlayed(this, entry)
-        reproducirConChequeoDeReanudar(this, entry.title, entry.uri)
+        reproducirConChequeoDeReanudar(entry.title, entry.uri)
     }
 
     companion object {

@@ -1,0 +1,7 @@
+package com.solnetia.player.data.remote
+
+data class XtreamSeriesInfoDetail(
+    val name: String? = null,
+    val cover: String? = null,
+    val plot: String? = null
+)
