@@ -4,6 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.solnetia.player.data.local.XtreamPrefs
 import org.junit.Assert.assertTrue
@@ -51,3 +54,18 @@ fun <T> offline(block: () -> T): T {
 fun latestToast(): String? = org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.toString()
 
 fun idleMain() = shadowOf(Looper.getMainLooper()).idle()
+
+/** The i-th item view of a list, scrolled into place and laid out. */
+fun RecyclerView.item(i: Int): View {
+    scrollToPosition(i)
+    waitUntil(what = "item $i") { findViewHolderForAdapterPosition(i) != null }
+    return findViewHolderForAdapterPosition(i)!!.itemView
+}
+
+/** The entries that a card list shows. */
+@Suppress("UNCHECKED_CAST")
+val RecyclerView.entries: List<MediaEntry>
+    get() = MediaCardAdapter::class.java.getDeclaredField("items").apply { isAccessible = true }.get(adapter) as List<MediaEntry>
+
+val View.rowTitle: String get() = findViewById<TextView>(R.id.rowTitle).text.toString()
+val View.rowRecycler: RecyclerView get() = findViewById(R.id.rowRecycler)
