@@ -6,11 +6,13 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.FileProvider
 import com.solnetia.player.data.remote.PublicacionesChecker
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,6 +23,12 @@ import java.io.File
 /** Issue "Jobs: update check and install, and publications". */
 @RunWith(RobolectricTestRunner::class)
 class UpdateTest {
+
+    /** FileProvider keeps its roots in a static map; each Robolectric test has a new cache folder. */
+    @Before
+    fun forgetFileProviderRoots() {
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
 
     private fun openSettings(): SettingsActivity {
         logIn()
