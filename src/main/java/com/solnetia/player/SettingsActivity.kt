@@ -67,6 +67,7 @@ class SettingsActivity : AppCompatActivity() {
         val switchParental = findViewById<Switch>(R.id.switchParental)
         switchParental.isChecked = AppPrefs.getParentalEnabled(this)
         switchParental.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked == AppPrefs.getParentalEnabled(this)) return@setOnCheckedChangeListener
             if (isChecked) {
                 showPinDialog(getString(R.string.parental_enable_title), getString(R.string.parental_enable_msg),
                     onConfirm = { pin ->

@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.widget.Button
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.solnetia.player.data.local.HistoryStore
@@ -15,6 +16,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
 
@@ -92,5 +95,22 @@ class MyListsTest {
         assertEquals(listOf("vacaciones.mp4", "Visto antes"), continueRow.entries.map { it.title })
         assertEquals(video.toString(), shadowOf(screen).nextStartedActivity.getStringExtra("extra_uri"))
         assertEquals("vacaciones.mp4", HistoryStore.getAll(context).first().title)
+    }
+
+    /** Issue "Settings: a refused or cancelled parental PIN…": the add buttons fit a 411 dp wide phone. */
+    @Test
+    @Config(qualifiers = "w411dp-h914dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun addButtonLabelsReadWholeOnAPhone() {
+        val screen = openLists()
+        val width = screen.window.decorView.width
+        for (id in listOf(R.id.btnAddM3u, R.id.btnAddM3uFile, R.id.btnAddLocal)) {
+            val button = screen.findViewById<Button>(id)
+            val layout = button.layout
+            val lines = (0 until layout.lineCount).map { layout.text.substring(layout.getLineStart(it), layout.getLineEnd(it)).trim() }
+            assertEquals(layout.text.toString(), lines.joinToString(" "))
+            val at = IntArray(2).also { button.getLocationInWindow(it) }
+            assertTrue(at[0] >= 0 && at[0] + button.width <= width)
+        }
     }
 }

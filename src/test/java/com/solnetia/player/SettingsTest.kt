@@ -13,6 +13,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,15 +61,33 @@ class SettingsTest {
         assertTrue(AppPrefs.getWifiOnlyDownloads(context))
     }
 
+    /** Refuses the PIN dialog in each way: no other dialog opens, the switch and the saved PIN and flag stay. */
+    private fun refuseEachWay(parental: Switch, turn: Boolean, wrongPin: String, toast: Int) {
+        val enabled = AppPrefs.getParentalEnabled(context)
+        val saved = context.getSharedPreferences("app_prefs", 0).all
+        val refusals = listOf<(AlertDialog) -> Unit>(
+            { answerPin(wrongPin) },
+            { it.getButton(DialogInterface.BUTTON_NEGATIVE).performClick() },
+            { it.onBackPressed() }
+        )
+        for (refuse in refusals) {
+            parental.isChecked = turn
+            val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+            refuse(dialog)
+            idleMain()
+            assertFalse(dialog.isShowing)
+            assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog())
+            assertEquals(enabled, parental.isChecked)
+            assertEquals(saved, context.getSharedPreferences("app_prefs", 0).all)
+        }
+        assertEquals(context.getString(toast), latestToast())
+    }
+
     @Test
     fun parentalControlNeedsItsPinAndHidesAdultContent() {
         val settings = openSettings()
         val parental = settings.findViewById<Switch>(R.id.switchParental)
-        parental.isChecked = true
-        answerPin("12")
-        assertEquals(context.getString(R.string.parental_pin_invalid), latestToast())
-        assertFalse(parental.isChecked)
-        assertFalse(AppPrefs.getParentalEnabled(context))
+        refuseEachWay(parental, turn = true, wrongPin = "123", toast = R.string.parental_pin_invalid)
 
         parental.isChecked = true
         answerPin("1234")
@@ -77,16 +96,15 @@ class SettingsTest {
         assertFalse(rows.any { it.title == "Adultos +18" })
         assertFalse(rows.flatMap { it.items }.any { it.title == "Erotic Nights" })
         assertTrue(rows.any { it.title == "Música" })
+        assertFalse(runBlocking { CatalogRepository(context).getCinemaRows() }.any { it.title == "XXX Adultos" })
 
-        parental.isChecked = false
-        answerPin("9999")
-        assertEquals(context.getString(R.string.parental_pin_wrong), latestToast())
-        assertTrue(parental.isChecked && AppPrefs.getParentalEnabled(context))
+        refuseEachWay(parental, turn = false, wrongPin = "9999", toast = R.string.parental_pin_wrong)
         parental.isChecked = false
         answerPin("1234")
-        assertFalse(AppPrefs.getParentalEnabled(context))
+        assertFalse(parental.isChecked || AppPrefs.getParentalEnabled(context))
         val all = runBlocking { CatalogRepository(context).getVivoRows() }
         assertTrue(all.any { it.title == "Adultos +18" })
+        assertTrue(runBlocking { CatalogRepository(context).getCinemaRows() }.any { it.title == "XXX Adultos" })
     }
 
     @Test
