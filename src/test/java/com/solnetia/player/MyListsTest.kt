@@ -1,13 +1,10 @@
 package com.solnetia.player
 
 import android.app.Activity
-import android.app.AlertDialog
-import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.Button
-import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.solnetia.player.data.local.HistoryStore
 import org.junit.Assert.assertEquals
@@ -18,7 +15,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
 
 /** Issue "Jobs: movie and series screens, the player, the resume prompt and Mis listas", job 5. */
@@ -36,10 +32,7 @@ class MyListsTest {
 
     private fun MainActivity.addM3u(url: String) {
         findViewById<View>(R.id.btnAddM3u).performClick()
-        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
-        (shadowOf(dialog).view as EditText).setText(url)
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idleMain()
+        answerLatestDialog(url)
     }
 
     /** Answers the document picker that [button] opens with [uri]. */

@@ -3,7 +3,6 @@ package com.solnetia.player
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.widget.Button
-import android.widget.EditText
 import android.widget.Switch
 import android.widget.TextView
 import com.solnetia.player.data.local.AppPrefs
@@ -32,14 +31,6 @@ class SettingsTest {
         return launch(nextStarted(home))
     }
 
-    /** Answers the PIN dialog that the parental switch opens. */
-    private fun answerPin(pin: String) {
-        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
-        (shadowOf(dialog).view as EditText).setText(pin)
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idleMain()
-    }
-
     @Test
     fun showsUserAndInstalledVersion() {
         val settings = openSettings()
@@ -66,7 +57,7 @@ class SettingsTest {
         val enabled = AppPrefs.getParentalEnabled(context)
         val saved = context.getSharedPreferences("app_prefs", 0).all
         val refusals = listOf<(AlertDialog) -> Unit>(
-            { answerPin(wrongPin) },
+            { answerLatestDialog(wrongPin) },
             { it.getButton(DialogInterface.BUTTON_NEGATIVE).performClick() },
             { it.onBackPressed() }
         )
@@ -90,7 +81,7 @@ class SettingsTest {
         refuseEachWay(parental, turn = true, wrongPin = "123", toast = R.string.parental_pin_invalid)
 
         parental.isChecked = true
-        answerPin("1234")
+        answerLatestDialog("1234")
         assertTrue(parental.isChecked && AppPrefs.getParentalEnabled(context))
         val rows = runBlocking { CatalogRepository(context).getVivoRows() }
         assertFalse(rows.any { it.title == "Adultos +18" })
@@ -100,7 +91,7 @@ class SettingsTest {
 
         refuseEachWay(parental, turn = false, wrongPin = "9999", toast = R.string.parental_pin_wrong)
         parental.isChecked = false
-        answerPin("1234")
+        answerLatestDialog("1234")
         assertFalse(parental.isChecked || AppPrefs.getParentalEnabled(context))
         val all = runBlocking { CatalogRepository(context).getVivoRows() }
         assertTrue(all.any { it.title == "Adultos +18" })

@@ -1,10 +1,13 @@
 package com.solnetia.player
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
@@ -12,6 +15,7 @@ import com.solnetia.player.data.local.XtreamPrefs
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import java.time.Duration
 
 /** Shared steps of the tests: the app's context, a logged-in panel account, waiting for work. */
@@ -54,6 +58,14 @@ fun <T> offline(block: () -> T): T {
 fun latestToast(): String? = org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.toString()
 
 fun idleMain() = shadowOf(Looper.getMainLooper()).idle()
+
+/** Types [text] into the latest dialog's field and presses its positive button. */
+fun answerLatestDialog(text: String) {
+    val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+    (shadowOf(dialog).view as EditText).setText(text)
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    idleMain()
+}
 
 /** The i-th item view of a list, scrolled into place and laid out. */
 fun RecyclerView.item(i: Int): View {

@@ -33,9 +33,8 @@ object ImageLoader {
                     null
                 }
             }
-            // Another url was asked for meanwhile: that load owns the view now.
-            if (view.tag != url) return@launch
-            if (bitmap != null) view.setImageBitmap(bitmap) else view.setImageResource(R.drawable.ic_poster_placeholder)
+            // Shown only if no other url was asked for meanwhile; a failed load keeps the placeholder.
+            if (view.tag == url && bitmap != null) view.setImageBitmap(bitmap)
         }
     }
 }
