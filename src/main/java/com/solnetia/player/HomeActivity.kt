@@ -13,6 +13,7 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -29,8 +30,6 @@ import com.solnetia.player.data.repository.CatalogRepository
 import com.solnetia.player.data.repository.CatalogRow
 import com.solnetia.player.util.ImageLoader
 
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -139,7 +138,7 @@ class HomeActivity : AppCompatActivity() {
      *  descarga la APK (download_android, una ruta relativa al host de la tienda) y abre el
      *  instalador. Cancelar cierra el aviso sin hacer nada. */
     private fun checkForUpdates() {
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             // A null result means no usable version info; nothing is shown in that case.
             val info = UpdateChecker.check() ?: return@launch
             // The installed version is fixed here; an update is offered only when the published
@@ -154,7 +153,7 @@ class HomeActivity : AppCompatActivity() {
                     val path = info.download_android
                     // Sin ruta válida (relativa a la raíz del host de la tienda) no hay nada que descargar.
                     if (path.isNullOrBlank() || !path.startsWith("/")) return@setPositiveButton
-                    CoroutineScope(Dispatchers.Main).launch {
+                    lifecycleScope.launch {
                         ApkInstaller.downloadAndInstall(this@HomeActivity, "https://storefront.example" + path) { error ->
                             // Si la descarga o la instalación falla, se muestra el error.
                             AlertDialog.Builder(this@HomeActivity)
@@ -174,7 +173,7 @@ class HomeActivity : AppCompatActivity() {
     /** Muestra la publicación pendiente, si la hay. "Entendido" o cerrar el diálogo la marca como
      *  vista. */
     private fun checkPublicaciones() {
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             val pub = PublicacionesChecker.getPendiente(this@HomeActivity) ?: return@launch
 
             // Diálogo con el título de la publicación: imagen (si trae una) + mensaje.
@@ -221,7 +220,7 @@ class HomeActivity : AppCompatActivity() {
         clearRows()
         loadingIndicator.visibility = View.VISIBLE
 
-        loadJob = CoroutineScope(Dispatchers.Main).launch {
+        loadJob = lifecycleScope.launch {
             when (tab.id) {
                 "cinema" -> renderRows(repository.getCinemaRows())
                 "serie" -> {
@@ -363,7 +362,8 @@ class HomeActivity : AppCompatActivity() {
     private fun showFavorites() {
         loadJob?.cancel()
         // Cancelling the tab load keeps a pending result from replacing the favorites row after it
-        // is drawn.
+        // is drawn; a cancelled load leaves its indicator to be hidden here.
+        loadingIndicator.visibility = View.GONE
         val favorites = FavoritesStore.getAll(this)
         clearRows()
         if (favorites.isEmpty()) {
@@ -379,6 +379,7 @@ class HomeActivity : AppCompatActivity() {
         loadJob?.cancel()
         // Same flow as showFavorites: cancel any tab load, then show either the row or the
         // empty-history message.
+        loadingIndicator.visibility = View.GONE
         val history = HistoryStore.getAll(this)
         clearRows()
         if (history.isEmpty()) {
@@ -485,7 +486,7 @@ class HomeActivity : AppCompatActivity() {
                         // lookups; re-enabled before the result is handled, whether or not it
                         // succeeded.
                         isEnabled = false
-                        CoroutineScope(Dispatchers.Main).launch {
+                        lifecycleScope.launch {
                             val entry = repository.resolveCanalEvento(canal.id)
                             isEnabled = true
                             if (entry != null) {

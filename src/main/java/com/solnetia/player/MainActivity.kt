@@ -9,11 +9,11 @@ import android.widget.EditText
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.solnetia.player.data.local.HistoryStore
 import java.net.URL
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -115,7 +115,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun loadM3uFromUrl(url: String) {
         Toast.makeText(this, "Cargando lista…", Toast.LENGTH_SHORT).show()
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             // Reading runs on the IO dispatcher; the list and views are only touched back on Main.
             val entries = withContext(Dispatchers.IO) {
                 try {
@@ -142,7 +142,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun loadM3uFromLocalFile(uri: Uri) {
         Toast.makeText(this, "Cargando lista…", Toast.LENGTH_SHORT).show()
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             val entries = withContext(Dispatchers.IO) {
                 try {
                     // openInputStream may return null, which is treated like a failed read.

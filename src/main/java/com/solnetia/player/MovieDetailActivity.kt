@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 
 import com.solnetia.player.data.local.HistoryStore
 import com.solnetia.player.data.remote.TmdbApi
@@ -14,8 +15,6 @@ import com.solnetia.player.util.ImageLoader
 import com.solnetia.player.util.populateTmdbInfo
 import com.solnetia.player.util.reproducirConChequeoDeReanudar
 
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class MovieDetailActivity : AppCompatActivity() {
@@ -52,9 +51,10 @@ class MovieDetailActivity : AppCompatActivity() {
         }
 
         val infoBlock = findViewById<LinearLayout>(R.id.movieInfoBlock)
-        // The lookup runs on Dispatchers.Main so that populateTmdbInfo can update views, and it
-        // searches by title alone.
-        CoroutineScope(Dispatchers.Main).launch {
+        // The lookup runs on the main thread, in the activity's lifecycleScope, so that
+        // populateTmdbInfo can update views and nothing is updated after destroy; it searches by
+        // title alone.
+        lifecycleScope.launch {
             val d = TmdbApi.buscar(title, false)
             populateTmdbInfo(infoBlock, d)
         }

@@ -97,13 +97,28 @@ class PlayerActivity : AppCompatActivity() {
 
     override fun onStop() {
         super.onStop()
-        // Progress is saved before release. After the player is nulled, guardarProgreso returns
-        // early.
+        // Progress is saved before playback pauses. The player is kept for onRestart and released
+        // in onDestroy; after it is nulled, guardarProgreso returns early.
         guardarProgreso()
         progressHandler.removeCallbacks(progressTick)
         // Drops pending retries so none fire after the activity has stopped.
         retryHandler.removeCallbacksAndMessages(null)
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        player?.pause()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        // Back from the background: what onStop stopped starts again. prepare() only acts on a
+        // failed player, standing in for a retry that onStop dropped.
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        player?.prepare()
+        player?.play()
+        progressHandler.postDelayed(progressTick, 5000)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         player?.release()
         player = null
     }

@@ -8,6 +8,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.solnetia.player.data.local.HistoryStore
@@ -15,8 +16,6 @@ import com.solnetia.player.data.remote.TmdbApi
 import com.solnetia.player.data.repository.CatalogRepository
 import com.solnetia.player.util.populateTmdbInfo
 import com.solnetia.player.util.reproducirConChequeoDeReanudar
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class SeriesDetailActivity : AppCompatActivity() {
@@ -41,7 +40,7 @@ class SeriesDetailActivity : AppCompatActivity() {
         val infoBlock = findViewById<LinearLayout>(R.id.seriesInfoBlock)
 
         // The info lookup uses only the title, so it runs even when the id is missing.
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             val info = TmdbApi.buscar(seriesTitle, true)
             populateTmdbInfo(infoBlock, info)
         }
@@ -51,7 +50,7 @@ class SeriesDetailActivity : AppCompatActivity() {
             return
         }
 
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             val seasons = repository.getSeriesEpisodes(seriesId)
             loading.isVisible = false
             // The empty state shows when there are no seasons or every season has no episodes.

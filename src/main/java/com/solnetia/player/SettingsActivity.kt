@@ -12,6 +12,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 
 import com.solnetia.player.data.local.AppPrefs
 import com.solnetia.player.data.local.XtreamPrefs
@@ -20,8 +21,6 @@ import com.solnetia.player.data.remote.UpdateChecker
 import com.solnetia.player.data.remote.isNewerVersion
 import com.solnetia.player.data.repository.CatalogRepository
 
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -108,7 +107,7 @@ class SettingsActivity : AppCompatActivity() {
             updateMessage.visibility = View.GONE
             btnDownloadUpdate.visibility = View.GONE
             btnCheckUpdate.isEnabled = false
-            CoroutineScope(Dispatchers.Main).launch {
+            lifecycleScope.launch {
                 val info = try { UpdateChecker.check() } catch (e: Exception) { null }
                 updateProgress.visibility = View.GONE
                 btnCheckUpdate.isEnabled = true
@@ -134,7 +133,7 @@ class SettingsActivity : AppCompatActivity() {
             val fullUrl = if (url.startsWith("http")) url else "https://downloads.example$url"
             btnDownloadUpdate.isEnabled = false
             updateMessage.text = getString(R.string.downloading_update)
-            CoroutineScope(Dispatchers.Main).launch {
+            lifecycleScope.launch {
                 ApkInstaller.downloadAndInstall(this@SettingsActivity, fullUrl) { error ->
                     btnDownloadUpdate.isEnabled = true
                     updateMessage.text = error

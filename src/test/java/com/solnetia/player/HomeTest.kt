@@ -231,6 +231,14 @@ class HomeTest {
         waitForLoad()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(listOf("Estrenos"), titles)
+
+        // Favourites or history opened while a tab loads: the spinner goes with the cancelled load.
+        for (button in listOf(R.id.btnFavorito, R.id.btnHistorial)) {
+            tabs.item(1).performClick()
+            home.findViewById<View>(button).performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            assertEquals(View.GONE, home.loadingIndicator.visibility)
+        }
     }
 
     @Test

@@ -51,6 +51,12 @@ class PlayerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertTrue(WatchProgressStore.significantPositionOrNull(context, uri)!! >= 30_000)
 
+        // Home and back again: the same player plays on from where it was.
+        val left = activity.player().currentPosition
+        controller.pause().stop().restart().resume()
+        waitReady(activity)
+        assertTrue(activity.player().playWhenReady && activity.player().currentPosition >= left)
+
         // Back with the controls showing hides them; the next back closes the player.
         val view = activity.findViewById<PlayerView>(R.id.playerView)
         view.showController()
@@ -59,7 +65,7 @@ class PlayerTest {
         assertFalse(view.isControllerFullyVisible || activity.isFinishing)
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(activity.isFinishing)
-        controller.pause().stop()
+        controller.pause().stop().destroy()
     }
 
     @Test

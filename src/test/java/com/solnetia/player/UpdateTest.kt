@@ -15,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -110,6 +111,20 @@ class UpdateTest {
         idleMain()
         assertTrue(!second.isShowing)
         assertNull(shadowOf(again).nextStartedActivity)
+    }
+
+    @Test
+    fun homeClosedBeforeItsChecksAnswerShowsNoDialog() {
+        logIn()
+        Robolectric.buildActivity(HomeActivity::class.java).create().destroy()
+        // A second home answers from the same server; once its dialogs are up, the first one's are due too.
+        launch<HomeActivity>()
+        homeDialog("Nueva versión disponible: 2.14")
+        homeDialog("Nuevos canales")
+        Thread.sleep(500)
+        idleMain()
+        val titles = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().map { it.title() }
+        assertEquals(listOf("Nueva versión disponible: 2.14", "Nuevos canales"), titles.sorted())
     }
 
     @Test
