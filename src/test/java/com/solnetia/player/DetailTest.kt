@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue "Jobs: movie and series screens…", jobs 1, 2 and 4. */
+/** The movie and series screens and the resume prompt. */
 @RunWith(RobolectricTestRunner::class)
 class DetailTest {
 

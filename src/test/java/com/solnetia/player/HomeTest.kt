@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import java.time.Duration
 
-/** Issue "Jobs: the home catalogue…", and the back and guard of issue "Jobs: start, login…", job 5. */
+/** The home screen: its tabs, rows, favourites and history, back and the login guard. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.UUID
 
-/** Issue "Jobs: start, login…", jobs 2 and 3. */
+/** Login with panel credentials and with a demo account. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
 

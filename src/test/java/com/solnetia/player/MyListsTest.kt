@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/** Issue "Jobs: movie and series screens, the player, the resume prompt and Mis listas", job 5. */
+/** Mis listas: M3U lists from a URL or a file, and local videos from the picker. */
 @RunWith(RobolectricTestRunner::class)
 class MyListsTest {
 
@@ -90,7 +90,7 @@ class MyListsTest {
         assertEquals("vacaciones.mp4", HistoryStore.getAll(context).first().title)
     }
 
-    /** Issue "Settings: a refused or cancelled parental PIN…": the add buttons fit a 411 dp wide phone. */
+    /** The add buttons fit a 411 dp wide phone. */
     @Test
     @Config(qualifiers = "w411dp-h914dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Issue "Jobs: movie and series screens, the player…", job 3. */
+/** The player: live and VOD playback, resume point, saved progress and retries. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The rules under the jobs: version order, M3U lines, resume threshold, history and favourites. */
+/** The rules the screens rest on: version order, M3U lines, resume threshold, history and favourites. */
 @RunWith(RobolectricTestRunner::class)
 class RulesTest {
 

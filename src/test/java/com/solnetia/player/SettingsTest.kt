@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** Issue "Jobs: start, login…", job 4. */
+/** Settings: user, version, switches, parental control and logout. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
 

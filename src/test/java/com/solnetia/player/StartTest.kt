@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Issue "Jobs: start, login…", job 1: the launcher opens the next screen and finishes. */
+/** The launcher opens the next screen and finishes. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
 

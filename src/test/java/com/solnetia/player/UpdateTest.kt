@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** Issue "Jobs: update check and install, and publications". */
+/** The update check and install, from Settings and from Home, and the publications. */
 @RunWith(RobolectricTestRunner::class)
 class UpdateTest {
 
