@@ -38,12 +38,12 @@ class EventCardAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EventViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_event_card, parent, false)
         val metrics = parent.resources.displayMetrics
-        // targetWidthDp divide el ancho de pantalla (en dp) para obtener el ancho de la tarjeta
+        // cardsPerScreen divide el ancho de pantalla (en dp) para obtener el ancho de la tarjeta
         val density = metrics.density
-        val targetWidthDp = 2.1f
+        val cardsPerScreen = 2.1f
         // Example: 1080 px at density 3 is 360 dp, / 2.1 ≈ 171 dp; 1920 px at density 2 is 960 dp,
         // / 2.1 ≈ 457, clamped to 240 dp.
-        val cardWidthDp = (metrics.widthPixels / density / targetWidthDp).coerceIn(170f, 240f)
+        val cardWidthDp = (metrics.widthPixels / density / cardsPerScreen).coerceIn(170f, 240f)
         val cardWidthPx = (cardWidthDp * density).toInt()
         // Height is 0.625 of the width (16:10); at 240 dp that is 150 dp.
         val cardHeightPx = (cardWidthDp * 0.625f * density).toInt()
