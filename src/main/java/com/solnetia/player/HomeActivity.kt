@@ -13,16 +13,19 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.solnetia.player.catalog.CatalogTab
 import com.solnetia.player.catalog.CategoryTabAdapter
+import com.solnetia.player.catalog.EventCardAdapter
 import com.solnetia.player.data.local.FavoritesStore
 import com.solnetia.player.data.local.HistoryStore
 import com.solnetia.player.data.local.XtreamPrefs
 import com.solnetia.player.data.remote.ApkInstaller
+import com.solnetia.player.data.remote.EventoDto
 import com.solnetia.player.data.remote.PublicacionesChecker
 import com.solnetia.player.data.remote.UpdateChecker
 import com.solnetia.player.data.remote.isNewerVersion
@@ -320,7 +323,7 @@ class HomeActivity : AppCompatActivity() {
         dynamicRows.addView(row)
     }
 
-    fun renderEvents(events: List<com.solnetia.player.data.remote.EventoDto>) {
+    fun renderEvents(events: List<EventoDto>) {
         clearRows()
         if (events.isEmpty()) {
             emptyState.text = getString(R.string.empty_catalog)
@@ -335,7 +338,7 @@ class HomeActivity : AppCompatActivity() {
         val recycler = row.findViewById<RecyclerView>(R.id.rowRecycler)
         recycler.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         // The callback returns onEventSelected's Boolean, which is always true.
-        recycler.adapter = com.solnetia.player.catalog.EventCardAdapter(events) { onEventSelected(it) }
+        recycler.adapter = EventCardAdapter(events) { onEventSelected(it) }
         dynamicRows.addView(row)
 
         // The banner is taken from the first event, using the league logo as its image.
@@ -438,13 +441,13 @@ class HomeActivity : AppCompatActivity() {
      * Tap en una card de EVENTO (partido): muestra un diálogo con los datos del partido y un botón
      * por cada canal sugerido; al tocar uno se resuelve el canal y se abre en el reproductor.
      */
-    private fun onEventSelected(event: com.solnetia.player.data.remote.EventoDto): Boolean {
+    private fun onEventSelected(event: EventoDto): Boolean {
         val density = resources.displayMetrics.density
         // dp to px, truncated: at density 2.0, 24 dp becomes 48 px; at 1.5, 16 dp becomes 24 px.
         fun px(dp: Int) = (dp * density).toInt()
 
-        val container = android.widget.LinearLayout(this).apply {
-            orientation = android.widget.LinearLayout.VERTICAL
+        val container = LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
             setPadding(px(24), px(16), px(24), px(8))
         }
 
@@ -452,7 +455,7 @@ class HomeActivity : AppCompatActivity() {
         container.addView(TextView(this).apply {
             // A blank league falls back to the sport name, both here and in the dialog title.
             text = "${event.equipo_local} vs ${event.equipo_visitante}\n${event.liga.ifBlank { event.deporte }} · ${event.fecha_hora}"
-            setTextColor(androidx.core.content.ContextCompat.getColor(this@HomeActivity, R.color.text_main))
+            setTextColor(ContextCompat.getColor(this@HomeActivity, R.color.text_main))
             textSize = 15f
             setPadding(0, 0, 0, px(16))
         })
@@ -460,26 +463,26 @@ class HomeActivity : AppCompatActivity() {
         if (event.canales.isEmpty()) {
             container.addView(TextView(this).apply {
                 text = "Todavía no encontramos un canal en vivo para este partido en tu catálogo."
-                setTextColor(androidx.core.content.ContextCompat.getColor(this@HomeActivity, R.color.text_dim))
+                setTextColor(ContextCompat.getColor(this@HomeActivity, R.color.text_dim))
                 textSize = 12f
             })
         } else {
             container.addView(TextView(this).apply {
                 text = "Puede estar transmitiéndose en:"
-                setTextColor(androidx.core.content.ContextCompat.getColor(this@HomeActivity, R.color.text_dim))
+                setTextColor(ContextCompat.getColor(this@HomeActivity, R.color.text_dim))
                 textSize = 12f
                 setPadding(0, 0, 0, px(10))
             })
             for (canal in event.canales) {
-                val btn = android.widget.Button(this).apply {
+                val btn = Button(this).apply {
                     text = canal.nombre
                     isAllCaps = false
                     setBackgroundResource(R.drawable.card_selector)
-                    setTextColor(androidx.core.content.ContextCompat.getColor(this@HomeActivity, R.color.text_main))
+                    setTextColor(ContextCompat.getColor(this@HomeActivity, R.color.text_main))
                     setPadding(px(16), px(10), px(16), px(10))
-                    layoutParams = android.widget.LinearLayout.LayoutParams(
-                        android.widget.LinearLayout.LayoutParams.MATCH_PARENT,
-                        android.widget.LinearLayout.LayoutParams.WRAP_CONTENT
+                    layoutParams = LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.MATCH_PARENT,
+                        LinearLayout.LayoutParams.WRAP_CONTENT
                     ).apply { bottomMargin = px(10) }
                     setOnClickListener {
                         // Disabled while the channel resolves so repeated taps don't start several
@@ -518,7 +521,7 @@ class HomeActivity : AppCompatActivity() {
     private fun onCardLongPress(entry: MediaEntry): Boolean {
         // Entries without an id, and LINK entries, cannot be favorites; returning false leaves the
         // long press unhandled.
-        if (entry.id.isNullOrBlank() || entry.kind == MediaKind.LINK) return false
+        if (entry.id.isBlank() || entry.kind == MediaKind.LINK) return false
         val added = FavoritesStore.toggle(this, entry)
         Toast.makeText(this, if (added) R.string.added_to_favorites else R.string.removed_from_favorites, Toast.LENGTH_SHORT).show()
         // Every row is refreshed because the toggled entry may appear in more than one row.
