@@ -116,14 +116,13 @@ class SettingsActivity : AppCompatActivity() {
                     updateMessage.text = getString(R.string.update_check_failed)
                     return@launch
                 }
-                val current = installedVersion
-                if (isNewerVersion(info.version, current)) {
+                if (isNewerVersion(info.version, installedVersion)) {
                     updateMessage.text = getString(R.string.update_available, info.version) +
                         (if (info.changelog.isNotBlank()) "\n${info.changelog}" else "")
                     updateDownloadUrl = info.download_android
                     if (updateDownloadUrl != null) btnDownloadUpdate.visibility = View.VISIBLE
                 } else {
-                    updateMessage.text = getString(R.string.update_none, current)
+                    updateMessage.text = getString(R.string.update_none, installedVersion)
                 }
             }
         }

@@ -91,7 +91,7 @@ class SplashActivity : AppCompatActivity() {
         set.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 // Cuando termina la animacion, esperamos un poco y saltamos a la siguiente pantalla
-                logo?.postDelayed({ goNext() }, 550)
+                logo.postDelayed({ goNext() }, 550)
             }
         })
 
